@@ -8,7 +8,7 @@ import robocode.ScannedRobotEvent;
  * Delegates each Move, Radar and Gun call to the current move, radar and gun. Subclasses choose
  * those components.
  */
-public class MyRobot1on1 implements Move,Radar,Gun {
+public class MyRobot1on1 implements Move,Radar,Gun1on1 {
 
 	MyRobot my;
 
@@ -73,6 +73,12 @@ public class MyRobot1on1 implements Move,Radar,Gun {
 	public void put(double x, double y, double distance, double velocity,
 			double heading, double bearing, long t) {
 		gun.put(x, y, distance, velocity, heading, bearing, t);
+	}
+
+	@Override
+	public void put(double x, double y, double distance, double velocity,
+			double heading, double bearing, long t, String name) {
+		gun.put(x, y, distance, velocity, heading, bearing, t, name);
 	}
 
 	@Override

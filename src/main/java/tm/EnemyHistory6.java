@@ -1,0 +1,4 @@
+package tm;
+
+public class EnemyHistory6 {
+}
