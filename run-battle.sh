@@ -5,8 +5,8 @@
 # or target/results.txt when no -results is given).
 set -euo pipefail
 [ $# -ge 1 ] || { echo "usage: $0 BATTLEFILE [robocode options]" >&2; exit 2; }
-cd "$(dirname "$0")"
 battle=$(realpath "$1"); shift
+cd "$(dirname "$0")"
 
 mvn -q compile
 home=$PWD/target/robocode

@@ -157,12 +157,13 @@ public class SelecterYK {
 	}
 
 	/**
-	 * Reads what savefile wrote. A missing file leaves the records empty, and so does a damaged
-	 * one.
+	 * Reads what savefile wrote. A missing or empty file leaves the records empty, and so does a
+	 * damaged one.
 	 */
 	void loadfile(String filename) {
 		File file = my.getDataFile(filename);
-		if (!file.exists()) return; // 初めての敵
+		// getDataFile makes an empty file where there was none
+		if (file.length() == 0) return; // 初めての敵
 		Record[] loaded = newRecords(records.length);
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(file));

@@ -2,6 +2,7 @@ package tm;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
@@ -29,11 +30,11 @@ class SelecterYKTest {
 	@Test
 	void learnsEachPairsRecordAcrossBattles() throws Exception {
 		FILE.delete();
-		Battle.run(7, "sample.SittingDuck");
+		assertFalse(Battle.run(7, "sample.SittingDuck").console.toString().contains("damaged"));
 		int[] rounds = saved()[0];
 		assertEquals(6, rounds.length);
 		assertEquals(7, java.util.Arrays.stream(rounds).sum());
-		for (int n : rounds) assertEquals(true, n > 0, "a pair never played");
+		for (int n : rounds) assertFalse(n == 0, "a pair never played");
 
 		Files.writeString(FILE.toPath(), "2 0 500 10 5 30\n2 0 500 10 5 30\n2 0 500 10 5 30\n"
 				+ "2 2 900 20 40 5\n2 0 500 10 5 30\n2 0 500 10 5 30\n");
