@@ -17,10 +17,10 @@ class Move1on1Crazy implements Move {
 
 	double dstX, dstY;// 次の目的地
 
-	Random rand = new Random(System.currentTimeMillis());
-	Random randStop = new Random(System.currentTimeMillis());
-	Random randSpeed = new Random(System.currentTimeMillis());
-	Random randDir = new Random(System.currentTimeMillis());
+	Random rand = new Random();
+	Random randStop = new Random();
+	Random randSpeed = new Random();
+	Random randDir = new Random();
 
 	FieldMap map;
 
@@ -173,13 +173,13 @@ class Move1on1Crazy implements Move {
 			slope = 9999999;
 		if (dstX < 100) {
 			dstX = 100;
-			if (slope > -1 || slope < 1)
+			if (slope > -1 && slope < 1)
 				dir *= -1;
 			else
 				my.setMaxVelocity(4);
 		} else if (fW - dstX < 100) {
 			dstX = fW - 100;
-			if (slope > -1 || slope < 1)
+			if (slope > -1 && slope < 1)
 				dir *= -1;
 			else
 				my.setMaxVelocity(4);

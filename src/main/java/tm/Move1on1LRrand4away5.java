@@ -17,11 +17,11 @@ class Move1on1LRrand4away5 implements Move {
 
 	double dstX, dstY;// 次の目的地
 
-	Random rand = new Random(System.currentTimeMillis());
-	Random randLen = new Random(System.currentTimeMillis());
-	Random randStop = new Random(System.currentTimeMillis());
-	Random randSpeed = new Random(System.currentTimeMillis());
-	Random randDir = new Random(System.currentTimeMillis());
+	Random rand = new Random();
+	Random randLen = new Random();
+	Random randStop = new Random();
+	Random randSpeed = new Random();
+	Random randDir = new Random();
 
 	FieldMap map;
 
@@ -209,13 +209,13 @@ class Move1on1LRrand4away5 implements Move {
 		if (dstX < 80) {
 			dstX = 80;
 			// 1.73 is about tan 60deg, and 0.578... below is exactly 1/1.73.
-			if (slope > -1.73 || slope < 1.73)
+			if (slope > -1.73 && slope < 1.73)
 				dir *= -1;
 			else
 				my.setMaxVelocity(4);
 		} else if (fW - dstX < 80) {
 			dstX = fW - 80;
-			if (slope > -1.73 || slope < 1.73)
+			if (slope > -1.73 && slope < 1.73)
 				dir *= -1;
 			else
 				my.setMaxVelocity(4);

@@ -18,11 +18,11 @@ class Move1on1LRrand4away5Melee implements Move {
 	double fH;
 	double dstX;		// 目的のx座標
 	double dstY;		// 目的のy座標
-	Random rand = new Random( System.currentTimeMillis() );
-	Random randLen = new Random( System.currentTimeMillis() );
-	Random randStop = new Random( System.currentTimeMillis() );
-	Random randSpeed= new Random( System.currentTimeMillis() );
-	Random randDir= new Random( System.currentTimeMillis() );
+	Random rand = new Random();
+	Random randLen = new Random();
+	Random randStop = new Random();
+	Random randSpeed= new Random();
+	Random randDir= new Random();
 
 	FieldMap map;
 	int dirIndex = 0;
@@ -232,7 +232,7 @@ class Move1on1LRrand4away5Melee implements Move {
 		// The destination is kept 80 from each wall; at most one x edge and one y edge apply.
 		if( dstX < 80 ) {
 			dstX = 80;
-			if( slope > -1.73 || slope < 1.73 ) {
+			if( slope > -1.73 && slope < 1.73 ) {
 				dir *= -1;
 			}else{
 				((AdvancedRobot)my).setMaxVelocity( 4 );
@@ -240,7 +240,7 @@ class Move1on1LRrand4away5Melee implements Move {
 		}else
 		if( fW - dstX < 80 ) {
 			dstX = fW-80;
-			if( slope > -1.73 || slope < 1.73 ) {
+			if( slope > -1.73 && slope < 1.73 ) {
 				dir *= -1;
 			}else{
 				((AdvancedRobot)my).setMaxVelocity( 4 );

@@ -41,4 +41,21 @@ class YuugaoTest {
 		assertEquals(100 + 200 * Math.sin(Math.toRadians(60)), ene.getX(), 1e-9);
 		assertEquals(200, ene.getY(), 1e-9);
 	}
+
+	@Test
+	void crazyMoveSlowsForASteepWallApproachAndTurnsBackFromAFlatOne() {
+		double[] maxVelocity = new double[1];
+		Move1on1Crazy move = new Move1on1Crazy(new MyRobot() {
+			{ fW = 800; fH = 600; }
+			public double getX() { return 120; }
+			public double getY() { return 300; }
+			public void setMaxVelocity(double v) { maxVelocity[0] = v; }
+			void setGoPos(double x, double y) {}
+		});
+		move.noliMeTangere(80); // off at 200 degrees, steeply past the left margin
+		assertEquals(1, move.dir);
+		assertEquals(4, maxVelocity[0]);
+		move.noliMeTangere(130); // off at 250 degrees, almost straight at the left wall
+		assertEquals(-1, move.dir);
+	}
 }
