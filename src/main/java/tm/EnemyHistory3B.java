@@ -31,7 +31,7 @@ public class EnemyHistory3B {
       // 値の補充処理
       // 内容 : skipするデータを線形補完する.
       if (t - time[endIndex] != 1) {
-        double dt = (double)(t - time[endIndex]);
+        double dt = t - time[endIndex];
         double dx = (x - po[endIndex].x) / dt;
         double dy = (y - po[endIndex].y) / dt;
         double dd = (distance - this.distance[endIndex]) / dt;

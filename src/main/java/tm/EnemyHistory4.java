@@ -32,7 +32,7 @@ public class EnemyHistory4 {
       // 値の補充処理
       // 内容 : skipしたターンを補完する. 速度は線形に, 向きの変化は均等に分ける.
       if (t - time[endIndex] > 1) {
-        double dt = (double)(t - time[endIndex]);
+        double dt = t - time[endIndex];
         double dv = (velocity - this.velocity[endIndex]) / dt;
         dh = dh / dt;
         for(int i = 0; i < dt -1 ; i++) {

@@ -152,10 +152,10 @@ public class EnemyMoveAnalyzer3C {
     double diff = 0.0;
     int count = 0;
     for(int i = 0; i < TIME_W; i++) {
-      double xx1 = (double)(po1[i].x - po1[0].x);  // 0番目との相対距離
-      double yy1 = (double)(po1[i].y - po1[0].y);
-      double txx2 = (double)(po2[i].x - po2[0].x);
-      double tyy2 = (double)(po2[i].y - po2[0].y);
+      double xx1 = po1[i].x - po1[0].x;  // 0番目との相対距離
+      double yy1 = po1[i].y - po1[0].y;
+      double txx2 = po2[i].x - po2[0].x;
+      double tyy2 = po2[i].y - po2[0].y;
       // X,Y, 回転させる
       double xx2 = Math.cos(rad) * txx2 - Math.sin(rad) * tyy2;
       double yy2 = Math.sin(rad) * txx2 + Math.cos(rad) * tyy2;
@@ -163,7 +163,7 @@ public class EnemyMoveAnalyzer3C {
       double dy = yy1 - yy2;
       diff += Math.sqrt(dx*dx + dy*dy);
     }
-    return diff / (double)TIME_W;   // 平均を返す。
+    return diff / TIME_W;   // 平均を返す。
 
   }
 }

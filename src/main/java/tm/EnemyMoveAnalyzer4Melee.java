@@ -28,7 +28,7 @@ public class EnemyMoveAnalyzer4Melee {
 	final int DATA_SIZE = 7;
 	double dheadHis[] = new double[DATA_SIZE];
 	double veloHis[] = new double[DATA_SIZE];
-	long lastTime = currTime - (long)DATA_SIZE + 1;
+	long lastTime = currTime - DATA_SIZE + 1;
 
 	// Ring-buffer index of the oldest of the last DATA_SIZE samples. Adding ehis.size keeps the
 	// modulus non-negative, e.g. size 100 and endIndex 3 give (100+3-7+1)%100 = 97.
@@ -73,9 +73,9 @@ public class EnemyMoveAnalyzer4Melee {
 		    	aveDV = sumDV / DATA_SIZE;
 		    	// Heading difference is weighted 1/20 and velocity difference 1/16; lower means a
 		    	// closer match. With >= the latest of equal scores wins.
-		    	diffValue = (double)aveDDH/(double)20 + aveDV/(double)16;
+		    	diffValue = aveDDH/20 + aveDV/16;
 		    	matchDone = true;
-		    	if (minR >= (double)diffValue) {
+		    	if (minR >= diffValue) {
 				minR = diffValue;
 				minIdx = startIdx;
 				afterTWidx = idx;
@@ -86,7 +86,7 @@ public class EnemyMoveAnalyzer4Melee {
   	if (!matchDone) return  null;
 
 	//prediction	
-	long predTime = ehis.time[minIdx] + (long)DATA_SIZE + (long)bulletTime - 1;
+	long predTime = ehis.time[minIdx] + DATA_SIZE + bulletTime - 1;
 	idx = afterTWidx;
 	double predX = 0.0;
     	double predY = 0.0;
@@ -127,7 +127,7 @@ public class EnemyMoveAnalyzer4Melee {
 	    if (ehis.time[(afterTWidx + bulletTime) % ehis.size] < ehis.time[afterTWidx] ) return null; 
 
 	    //prediction	
-	    predTime = ehis.time[minIdx] + (long)DATA_SIZE + (long)bulletTime -1;
+	    predTime = ehis.time[minIdx] + DATA_SIZE + bulletTime -1;
 	    count = 0;
 	    idx = afterTWidx;
         	predHead = eneHeading;

@@ -1,6 +1,5 @@
 package tm;
 
-import robocode.AdvancedRobot;
 import robocode.Bullet;
 import robocode.BulletHitEvent;
 import robocode.Robot;
@@ -79,7 +78,7 @@ class Gun15B implements Gun {
 		// Never fires if that would leave 0.2 energy or less.
 		if (myEne - bulletPower <= 0.2) return;
         	double angle = getTurnAngle(my, ene, bulletPower);
-        	((AdvancedRobot)my).setTurnGunRight(angle);
+        	my.setTurnGunRight(angle);
 
 		// The gun is turned on every call but fires only at zero heat.
 		if (my.getGunHeat() != 0) return;
@@ -91,14 +90,14 @@ class Gun15B implements Gun {
 
 		my.result.fire();
 
-        Bullet bullet =((AdvancedRobot)my).setFireBullet(bulletPower);
+        Bullet bullet =my.setFireBullet(bulletPower);
         if(bullet == null){
 			return;
 		}
 
         // Rounded flight ticks plus a margin of flight*8/velocity, e.g. 400 units at speed 14 give
         // 29 + 17 = 46.
-        long timeToImpact = (long)((double)distance / bullet.getVelocity() + 0.5);
+        long timeToImpact = (long)(distance / bullet.getVelocity() + 0.5);
 		timeToImpact = timeToImpact + (long)((double)timeToImpact * 8/ bullet.getVelocity() + 0.5);
 
         BulletTracker bt = new BulletTracker(my, bullet, ene, timeToImpact, 0);

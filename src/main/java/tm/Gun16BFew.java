@@ -1,6 +1,5 @@
 package tm;
 
-import robocode.AdvancedRobot;
 import robocode.Bullet;
 import robocode.BulletHitEvent;
 import robocode.Robot;
@@ -79,7 +78,7 @@ class Gun16BFew implements Gun {
 		// Skips the shot if it would leave 0.2 energy or less.
 		if (myEne - bulletPower <= 0.2) return;
         	double angle = getTurnAngle(my, ene, bulletPower);
-        	((AdvancedRobot)my).setTurnGunRight(angle);
+        	my.setTurnGunRight(angle);
 
 		if (my.getGunHeat() != 0) return;
 
@@ -90,14 +89,14 @@ class Gun16BFew implements Gun {
 
 		my.result.fire();
 
-        Bullet bullet =((AdvancedRobot)my).setFireBullet(bulletPower);
+        Bullet bullet =my.setFireBullet(bulletPower);
         // No bullet means nothing to track.
         if(bullet == null){
 			return;
 		}
 
         // e.g. 300 units at speed 11 give 27 ticks, plus round(27*8/11) = 20, for 47.
-        long timeToImpact = (long)((double)distance / bullet.getVelocity() + 0.5);
+        long timeToImpact = (long)(distance / bullet.getVelocity() + 0.5);
 		timeToImpact = timeToImpact + (long)((double)timeToImpact * 8/ bullet.getVelocity() + 0.5);
 
         BulletTracker bt = new BulletTracker(my, bullet, ene, timeToImpact, 0);

@@ -2,9 +2,7 @@ package tm;
 
 import java.util.Random;
 
-import robocode.AdvancedRobot;
 import robocode.HitByBulletEvent;
-import robocode.Robot;
 import robocode.ScannedRobotEvent;
 
 /**
@@ -72,7 +70,7 @@ class Move1on1LRrand4away5Melee implements Move {
 
 		double bearing = ene.getBearing();		// 回転角..対敵機との中心角
 		double distance = ene.getDistance();	// 対敵機との距離
-		double absoluteBearing = M.angleUnder180( bearing + ((Robot)my).getHeading() );
+		double absoluteBearing = M.angleUnder180( bearing + my.getHeading() );
 
 		// Under 150 the retreat runs on every call, ignoring arrival and any pending pause.
 		if( distance < 150 ) {
@@ -85,8 +83,8 @@ class Move1on1LRrand4away5Melee implements Move {
 				stopCount ++;
 				// The pause grows with distance: at 300 it ends once the count exceeds 6.
 				if( stopCount > distance*0.02 ){ stopCount = 0; }
-				((AdvancedRobot)my).setTurnRight(0);
-				((AdvancedRobot)my).setAhead(0);
+				my.setTurnRight(0);
+				my.setAhead(0);
 				return;
 			}
 
@@ -141,18 +139,18 @@ class Move1on1LRrand4away5Melee implements Move {
 		}
 
 		// 速度の設定
-		((AdvancedRobot)my).setMaxVelocity( randSpeed.nextInt(2) +7 );
+		my.setMaxVelocity( randSpeed.nextInt(2) +7 );
 		my.setGoPos( dstX, dstY );
 	}
 
 
 	/** 敵が近すぎるときに離れる */
 	void noliMeTangere( double absoluteBearing ) {
-		((AdvancedRobot)my).setMaxVelocity( 8 );
+		my.setMaxVelocity( 8 );
 		double goAngle;
 
-		final double minx = Math.min( ((Robot)my).getX(), fW - ((Robot)my).getX() );
-		final double miny = Math.min( ((Robot)my).getY(), fH - ((Robot)my).getY() );
+		final double minx = Math.min( my.getX(), fW - my.getX() );
+		final double miny = Math.min( my.getY(), fH - my.getY() );
 		final double min = Math.min( minx, miny );
 
 		// Near a wall, take whichever of the two 100-degree escapes lands closer to the center;
@@ -163,26 +161,26 @@ class Move1on1LRrand4away5Melee implements Move {
 			Point po1 = M.degree2point( goAngle1, 80 );
 			Point po2 = M.degree2point( goAngle2, 80 );
 
-			double dx = fW/2 - (((Robot)my).getX() +po1.x);
-			double dy = fH/2 - (((Robot)my).getY() +po1.y);
+			double dx = fW/2 - (my.getX() +po1.x);
+			double dy = fH/2 - (my.getY() +po1.y);
 			double d1 = dx*dx + dy*dy;
-			dx = fW/2 - (((Robot)my).getX() +po2.x);
-			dy = fH/2 - (((Robot)my).getY() +po2.y);
+			dx = fW/2 - (my.getX() +po2.x);
+			dy = fH/2 - (my.getY() +po2.y);
 			double d2 = dx*dx + dy*dy;
 
 			if( d1 < d2 ) {
-				dstX = ((Robot)my).getX() + po1.x;
-				dstY = ((Robot)my).getY() + po1.y;
+				dstX = my.getX() + po1.x;
+				dstY = my.getY() + po1.y;
 			}else {
-				dstX = ((Robot)my).getX() + po2.x;
-				dstY = ((Robot)my).getY() + po2.y;
+				dstX = my.getX() + po2.x;
+				dstY = my.getY() + po2.y;
 			}
 		}else{
 			// This branch also runs while not yet arrived, so the target is renewed on every call.
 			goAngle = absoluteBearing + 120;
 			Point po1 = M.degree2point( goAngle, 80 );
-			dstX = ((Robot)my).getX() + po1.x;
-			dstY = ((Robot)my).getY() + po1.y;
+			dstX = my.getX() + po1.x;
+			dstY = my.getY() + po1.y;
 		}
 
 		correctDestination();
@@ -193,8 +191,8 @@ class Move1on1LRrand4away5Melee implements Move {
 	/** 壁に近いかどうか */
 	boolean isNearWall() {
 		// True within 80 of any edge, the same margin correctDestination clamps to.
-		final double minx = Math.min( ((Robot)my).getX(), fW - ((Robot)my).getX() );
-		final double miny = Math.min( ((Robot)my).getY(), fH - ((Robot)my).getY() );
+		final double minx = Math.min( my.getX(), fW - my.getX() );
+		final double miny = Math.min( my.getY(), fH - my.getY() );
 		final double min = Math.min( minx, miny );
 		if( min < 80 ){ return true; }
 		return false;
@@ -220,8 +218,8 @@ class Move1on1LRrand4away5Melee implements Move {
 	private void correctDestination() {
 		boolean out = false;
 
-		double dx = dstX - ((Robot)my).getX();
-		double dy = dstY - ((Robot)my).getY();
+		double dx = dstX - my.getX();
+		double dy = dstY - my.getY();
 		double slope;
 		if( dx != 0 ) {
 			slope = dy/dx;
@@ -235,7 +233,7 @@ class Move1on1LRrand4away5Melee implements Move {
 			if( slope > -1.73 && slope < 1.73 ) {
 				dir *= -1;
 			}else{
-				((AdvancedRobot)my).setMaxVelocity( 4 );
+				my.setMaxVelocity( 4 );
 			}
 		}else
 		if( fW - dstX < 80 ) {
@@ -243,7 +241,7 @@ class Move1on1LRrand4away5Melee implements Move {
 			if( slope > -1.73 && slope < 1.73 ) {
 				dir *= -1;
 			}else{
-				((AdvancedRobot)my).setMaxVelocity( 4 );
+				my.setMaxVelocity( 4 );
 			}
 		}
 		if( dstY < 80 ) {
@@ -252,7 +250,7 @@ class Move1on1LRrand4away5Melee implements Move {
 			if( slope > 0.5780346820809249 || slope < -0.5780346820809249 ) {
 				dir *= -1;
 			}else{
-				((AdvancedRobot)my).setMaxVelocity( 4 );
+				my.setMaxVelocity( 4 );
 			}
 		}else
 		if( fH - dstY < 80 ) {
@@ -260,7 +258,7 @@ class Move1on1LRrand4away5Melee implements Move {
 			if( slope > 0.5780346820809249 || slope < -0.5780346820809249 ) {
 				dir *= -1;
 			}else{
-				((AdvancedRobot)my).setMaxVelocity( 4 );
+				my.setMaxVelocity( 4 );
 			}
 		}
 	}
@@ -277,8 +275,8 @@ class Move1on1LRrand4away5Melee implements Move {
 		int dirY = 1;
 		int fW = (int)this.fW;
 		int fH = (int)this.fH;
-		final int dx = (int)Math.abs( ((Robot)my).getX() - dstX );
-		final int dy = (int)Math.abs( ((Robot)my).getY() - dstY );
+		final int dx = (int)Math.abs( my.getX() - dstX );
+		final int dy = (int)Math.abs( my.getY() - dstY );
 		// A positive dd means the step was mostly horizontal; it picks which way to slide along
 		// the cutting line.
 		final int dd = dx -dy;
@@ -310,27 +308,27 @@ class Move1on1LRrand4away5Melee implements Move {
 			double dis = Math.sqrt( dx*dx + dy*dy );
 			// Each axis gets 1.414 times the step, so the new step is about twice as long: 100
 			// becomes 141.4 per axis.
-			dstX = ((Robot)my).getX() + dirX*1.414*dis;
-			dstY = ((Robot)my).getY() + dirY*1.414*dis;
+			dstX = my.getX() + dirX*1.414*dis;
+			dstY = my.getY() + dirY*1.414*dis;
 		}
 	}
 
 
 	/** スキャンが発生場合の処理 */
 	public void scannedRobot( ScannedRobotEvent e ){
-		my.map.put( e, ((Robot)my).getHeading(), ((Robot)my).getTime(), ((Robot)my).getX(), ((Robot)my).getY() );
+		my.map.put( e, my.getHeading(), my.getTime(), my.getX(), my.getY() );
 
 		//
 		// 検知と同時にgun系にもenemyの座標を送る
 		//
-		double absoluteBearing = ( 360 +e.getBearing() +((Robot)my).getHeading() ) %360;
+		double absoluteBearing = ( 360 +e.getBearing() +my.getHeading() ) %360;
 		double x =0, y=0;
-		x = ((Robot)my).getX() + Math.cos( Math.toRadians(90 -absoluteBearing) ) * e.getDistance();
-		y = ((Robot)my).getY() + Math.sin( Math.toRadians(90 -absoluteBearing) ) * e.getDistance();
+		x = my.getX() + Math.cos( Math.toRadians(90 -absoluteBearing) ) * e.getDistance();
+		y = my.getY() + Math.sin( Math.toRadians(90 -absoluteBearing) ) * e.getDistance();
 
 		my.robotKKZ.gun.put( x, y,
 				e.getDistance(), e.getVelocity(), e.getHeading(),
 				absoluteBearing,
-				((Robot)my).getTime() );
+				my.getTime() );
 	}
 }
