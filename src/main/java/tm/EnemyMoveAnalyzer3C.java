@@ -19,10 +19,7 @@ public class EnemyMoveAnalyzer3C {
   Point getPredictedEnemyPoint3(int bulletTime, double eneGoHeading, long currTime, double bulletVelocity, double eneX, double eneY, double myX, double myY) {
 
     // 直近TIME_W step分のデータを過去の履歴とマッチングする。
-    final int TIME_W = 7;
-    int count = 0;
     Point[] poHis = new Point[TIME_W];
-    long lastTime = currTime - TIME_W + 1;
 
     // TIME_W step前のデータの位置
     int idx = (ehis.size + ehis.endIndex - TIME_W + 1) % ehis.size;
@@ -44,19 +41,15 @@ public class EnemyMoveAnalyzer3C {
 
     // 現在地からLookBack domain分過去の地点でbulletTime + TIME_W 分の
     // historyが存在する場所をscanする。
-    int startIdx = 0;
     Point[] poHis2 = new Point[TIME_W];
-    int minIdx = 0;
     double minR = 90000000000.0;
     double rotRad = 0.0;
     boolean matchDone = false;
     int afterTWidx = 0;
-    int matchCount =0;
 
     // マッチングを試みる
     for(int i = 0; i < ehis.dataSize - bulletTime - TIME_W - 10; i++) {
       idx = (ehis.startIndex + i) % ehis.size;
-      startIdx = idx;
       // 現在の距離と20%以上違う場合は比較しない。
       if (ehis.distance[(idx + TIME_W - 1) % ehis.size] > distance + distance * 0.2 ||
           ehis.distance[(idx + TIME_W - 1) % ehis.size] < distance - distance * 0.2) continue;
@@ -73,11 +66,9 @@ public class EnemyMoveAnalyzer3C {
       // matchingを試みる
       double rdiff = matching(poHis, poHis2);
       matchDone = true;
-      matchCount++;
       // 今までのより適合性が高ければmatchingの情報を記録。
       if (minR > rdiff && rdiff != -1) {
         minR = rdiff;
-        minIdx = startIdx;
         afterTWidx = (ehis.size + idx - 1) % ehis.size;
         rotRad = rotationRad;
       }
@@ -150,7 +141,6 @@ public class EnemyMoveAnalyzer3C {
 
     // 2点間の距離を合計する
     double diff = 0.0;
-    int count = 0;
     for(int i = 0; i < TIME_W; i++) {
       double xx1 = po1[i].x - po1[0].x;  // 0番目との相対距離
       double yy1 = po1[i].y - po1[0].y;

@@ -28,7 +28,6 @@ public class EnemyMoveAnalyzer4Melee {
 	final int DATA_SIZE = 7;
 	double dheadHis[] = new double[DATA_SIZE];
 	double veloHis[] = new double[DATA_SIZE];
-	long lastTime = currTime - DATA_SIZE + 1;
 
 	// Ring-buffer index of the oldest of the last DATA_SIZE samples. Adding ehis.size keeps the
 	// modulus non-negative, e.g. size 100 and endIndex 3 give (100+3-7+1)%100 = 97.

@@ -99,7 +99,7 @@ class Gun16BFew implements Gun {
         long timeToImpact = (long)(distance / bullet.getVelocity() + 0.5);
 		timeToImpact = timeToImpact + (long)((double)timeToImpact * 8/ bullet.getVelocity() + 0.5);
 
-        BulletTracker bt = new BulletTracker(my, bullet, ene, timeToImpact, 0);
+        new BulletTracker(my, bullet, ene, timeToImpact, 0);
 		if (radar == null) radar = (Radar360B)my.radar;
 		radar.turn360();
     }
@@ -163,8 +163,6 @@ class Gun16BFew implements Gun {
 	if (eY < 20) eY = 20;
 	else if (eY > fH - 20) eY = fH - 20;
 		
-	double bulletX=my.getX();
-	double bulletY=my.getY();
 	double bulletVelocity = (20.0 - 3.0 * bulletPower);    
 	double bulletTime = (ene.getDistance() - 20.0)/bulletVelocity;	// never hit if in 20
 	double diffTime = 9999999;

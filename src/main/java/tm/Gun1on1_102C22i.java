@@ -109,12 +109,6 @@ class Gun1on1_102C22i implements Gun1on1 {
         double bulletVelocity = 20 - 3 * bulletPower;
         double bulletTime = ene.getDistance() / bulletVelocity;
 
-        double eneGoHeading;
-        if (ene.getVelocity() >= 0) {
-            eneGoHeading = ene.getHeading();
-        } else {
-            eneGoHeading = (180 + ene.getHeading()) % 360;
-        }
         // Under 90 it aims straight, under 140 it uses linear prediction, and beyond that it uses
         // the move analyzer.
         if (ene.getDistance() < 90) {
@@ -225,7 +219,6 @@ class Gun1on1_102C22i implements Gun1on1 {
 
     double gun7(MyRobot my, Enemy ene, double bulletPower) {
         double bearing = ene.getBearing();
-        double distance = ene.getDistance();
 
         double absoluteBearing = M.angleUnder180(bearing + my.getHeading());
         // 最終的に回転すべき角度を求める

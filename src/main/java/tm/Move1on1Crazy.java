@@ -163,7 +163,6 @@ class Move1on1Crazy implements Move {
 	 * its slope instead of dividing by zero.
 	 */
 	private void correctDestination() {
-		boolean out = false;
 		double dx = dstX - my.getX();
 		double dy = dstY - my.getY();
 		double slope;

@@ -198,7 +198,6 @@ class Move1on1LRrand4away5 implements Move {
 	}
 
 	private void correctDestination() {
-		boolean out = false;
 		double dx = dstX - my.getX();
 		double dy = dstY - my.getY();
 		double slope;

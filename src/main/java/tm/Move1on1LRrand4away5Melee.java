@@ -216,8 +216,6 @@ class Move1on1LRrand4away5Melee implements Move {
 
 	/** 移動できない場所ではないことを確かめる */
 	private void correctDestination() {
-		boolean out = false;
-
 		double dx = dstX - my.getX();
 		double dy = dstY - my.getY();
 		double slope;

@@ -59,7 +59,6 @@ class MoveGravity2 implements Move {
 		double dy = 0;
 		double vx = 0;	// 力
 		double vy = 0;
-		int n = 0;
 		final int GDistance = 1000;
 		// Forces are summed only on arrival; between arrivals the old target is sent again.
 		if( my.isArrived( dstX, dstY ) ){
@@ -75,7 +74,6 @@ class MoveGravity2 implements Move {
 				// enemies weigh more.
 				vx += dx / (distance*distance);
 				vy += dy / (distance*distance);
-				n ++;
 			}
 			double dd;
 			// No enemies, or forces that cancel, leave the target unchanged and skip setGoPos.
@@ -126,7 +124,6 @@ class MoveGravity2 implements Move {
 			others ++;
 		}
 		int maxDisTotal = 0;
-		int maxIndex = 0;
 		double safeX = 0;
 		double safeY = 0;
 		int count = 0;
@@ -147,7 +144,6 @@ class MoveGravity2 implements Move {
 				// 敵機からの安全度が高い座標を選ぶ
 				if( maxDisTotal < disTotal[count] ){
 					maxDisTotal = disTotal[count];
-					maxIndex = x + y*3;
 					safeX = xx;
 					safeY = yy;
 				}

@@ -20,7 +20,6 @@ public class Radar1on1Sweep implements Radar {
 		}
 
 		double bearing = ene.getBearing();
-		ene.getDistance();
 		double absoluteBearing = bearing + my.getHeading();
 		double angle = absoluteBearing - my.getRadarHeading();
 		angle = M.angleUnder180( angle );

@@ -18,7 +18,6 @@ class Radar360B  implements Radar {
 		}
 
 		double bearing = ene.getBearing();
-		ene.getDistance();
 		double absoluteBearing = bearing + my.getHeading();
 		double angle = absoluteBearing - my.getRadarHeading();
 		angle = M.angleUnder180( angle );
