@@ -207,7 +207,7 @@ class Move1on1LRrand4away5 implements Move {
 			slope = 9999999;
 		if (dstX < 80) {
 			dstX = 80;
-			// 1.73 is about tan 60deg, and 0.578... below is exactly 1/1.73.
+			// 1.73 is about tan 60deg.
 			if (slope > -1.73 && slope < 1.73)
 				dir *= -1;
 			else
@@ -221,13 +221,13 @@ class Move1on1LRrand4away5 implements Move {
 		}
 		if (dstY < 80) {
 			dstY = 80;
-			if (slope > 0.5780346820809249 || slope < -0.5780346820809249)
+			if (slope > 1 / 1.73 || slope < -1 / 1.73)
 				dir *= -1;
 			else
 				my.setMaxVelocity(4);
 		} else if (fH - dstY < 80) {
 			dstY = fH - 80;
-			if (slope > 0.5780346820809249 || slope < -0.5780346820809249)
+			if (slope > 1 / 1.73 || slope < -1 / 1.73)
 				dir *= -1;
 			else
 				my.setMaxVelocity(4);

@@ -244,8 +244,7 @@ class Move1on1LRrand4away5Melee implements Move {
 		}
 		if( dstY < 80 ) {
 			dstY = 80;
-			// 0.5780346820809249 equals 1/1.73, the y-wall counterpart of the x-wall threshold.
-			if( slope > 0.5780346820809249 || slope < -0.5780346820809249 ) {
+			if( slope > 1/1.73 || slope < -1/1.73 ) {
 				dir *= -1;
 			}else{
 				my.setMaxVelocity( 4 );
@@ -253,7 +252,7 @@ class Move1on1LRrand4away5Melee implements Move {
 		}else
 		if( fH - dstY < 80 ) {
 			dstY = fH -80;
-			if( slope > 0.5780346820809249 || slope < -0.5780346820809249 ) {
+			if( slope > 1/1.73 || slope < -1/1.73 ) {
 				dir *= -1;
 			}else{
 				my.setMaxVelocity( 4 );

@@ -73,10 +73,10 @@ class MoveCornerSquare implements Move {
 			// Until arrival, head straight to 100 from the nearest wall, keeping the other
 			// coordinate.
 			switch( nearWall ){
-			case 1: dstY = fH -100; break;
-			case 2: dstX = fW -100; break;
-			case 4: dstY = 100; break;
-			case 8: dstX = 100; break;
+			case NORTH: dstY = fH -100; break;
+			case EAST: dstX = fW -100; break;
+			case SOUTH: dstY = 100; break;
+			case WEST: dstX = 100; break;
 			}
 			if( my.isArrived( dstX, dstY ) ){ isInitPos = true; }
 			my.setGoPos( dstX, dstY );
@@ -119,9 +119,9 @@ class MoveCornerSquare implements Move {
 		// dirX and dirY point from the chosen corner into the field, so every waypoint lies inside
 		// it; NW with fH 600 gives origin 60,540 and first point 210,390.
 		switch( nearCorner ){
-			case 0: dirX=1; dirY=-1; ox=0+MARGIN; oy=fH-MARGIN; break;
-			case 1: dirX=-1; dirY=-1; ox=fW-MARGIN; oy=fH-MARGIN; break;
-			case 2: dirX=-1; dirY=1; ox=fW-MARGIN; oy=0+MARGIN; break;
+			case NW: dirX=1; dirY=-1; ox=0+MARGIN; oy=fH-MARGIN; break;
+			case NE: dirX=-1; dirY=-1; ox=fW-MARGIN; oy=fH-MARGIN; break;
+			case SE: dirX=-1; dirY=1; ox=fW-MARGIN; oy=0+MARGIN; break;
 			default: dirX=1; dirY=1; ox=0+MARGIN; oy=0+MARGIN; break;
 		}
 		xs = new double[12];

@@ -62,7 +62,7 @@ class MoveGravity2 implements Move {
 		final int GDistance = 1000;
 		// Forces are summed only on arrival; between arrivals the old target is sent again.
 		if( my.isArrived( dstX, dstY ) ){
-			HashMap data = my.map.getNearEnemy(1000);
+			HashMap data = my.map.getNearEnemy(GDistance);
 			Iterator itr = data.values().iterator();
 			while( itr.hasNext() ) {
 				Enemy ene = (Enemy)itr.next();

@@ -151,10 +151,10 @@ public class MyRobot extends AdvancedRobot {
 	 */
 	public int getNearWallIndex() {
 		int index = 0;
-		if (fH-getY()<NEAR_WALL_DISTANCE_FOR_RADAR) index += 1; // 北に近ければ+=1
-		if (fW-getX()<NEAR_WALL_DISTANCE_FOR_RADAR) index += 2;
-		if (getY()<NEAR_WALL_DISTANCE_FOR_RADAR) index += 4;
-		if (getX()<NEAR_WALL_DISTANCE_FOR_RADAR) index += 8;
+		if (fH-getY()<NEAR_WALL_DISTANCE_FOR_RADAR) index += NORTH; // 北に近ければ+=1
+		if (fW-getX()<NEAR_WALL_DISTANCE_FOR_RADAR) index += EAST;
+		if (getY()<NEAR_WALL_DISTANCE_FOR_RADAR) index += SOUTH;
+		if (getX()<NEAR_WALL_DISTANCE_FOR_RADAR) index += WEST;
 		return index;
 	}
 
