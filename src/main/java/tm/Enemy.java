@@ -17,10 +17,9 @@ public class Enemy {
 	boolean update = false;
 
 	/**
-	 * absEneHeading is the robot's own heading: every caller passes getHeading(), so the enemy's
-	 * absolute bearing is that heading plus the event's bearing.
+	 * The enemy's absolute bearing is the robot's own heading plus the event's bearing.
 	 */
-	public void setEnemy(ScannedRobotEvent e, double absEneHeading, long time, double myX, double myY) {
+	public void setEnemy(ScannedRobotEvent e, double myHeading, long time, double myX, double myY) {
 		name = e.getName();
 		distance = e.getDistance();
 		bearing = e.getBearing();
@@ -29,7 +28,7 @@ public class Enemy {
 		heading = e.getHeading();
 		mtime = time;
 		// Compass angles: 0 is north and clockwise, so x takes the sine and y the cosine.
-		double rad = Math.toRadians(absEneHeading + bearing);
+		double rad = Math.toRadians(myHeading + bearing);
 		x = myX + Math.sin(rad) * distance;
 		y = myY + Math.cos(rad) * distance;
 		update = true;

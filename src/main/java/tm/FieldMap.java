@@ -14,16 +14,16 @@ public class FieldMap {
     HashMap data = new HashMap();
     final long TIME_OBSOLUTE = 10L;
 
-    public void put(ScannedRobotEvent  e, double absEneHeading, long time, double myX, double myY){
+    public void put(ScannedRobotEvent  e, double myHeading, long time, double myX, double myY){
 	Enemy enemy;
 	String name = e.getName();
 	if(data.containsKey(name)){
 	    enemy = (Enemy)data.get(name);
-	    enemy.setEnemy(e, absEneHeading, time, myX, myY);
+	    enemy.setEnemy(e, myHeading, time, myX, myY);
 	    data.put(name, enemy);
 	}else{
 	    enemy = new Enemy();
-	    enemy.setEnemy(e, absEneHeading, time, myX, myY);
+	    enemy.setEnemy(e, myHeading, time, myX, myY);
 	    data.put(name, enemy);
 	}
     }
